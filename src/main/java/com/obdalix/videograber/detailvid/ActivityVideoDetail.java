@@ -42,8 +42,8 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.gson.Gson;
 import com.obdalix.videograber.R;
 import com.obdalix.videograber.RateMyApp;
-import com.obdalix.videograber.api.MovieApiDetail;
 import com.obdalix.videograber.api.MovieService;
+import com.obdalix.videograber.downloader.ApiClient;
 import com.obdalix.videograber.downloader.ListVideoAdapter;
 import com.obdalix.videograber.models.VideoDetailResponse;
 import com.obdalix.videograber.player.ActivityPlayer;
@@ -127,7 +127,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
         // This starts as an empty list so the thumbnail click handler can call size() before the
         // network response arrives.
         videoDetailItems = new ArrayList<>();
-        movieServiceDetail = MovieApiDetail.getClientDetail().create(MovieService.class);
+        movieServiceDetail = ApiClient.getClientDetail().create(MovieService.class);
 
         lv = findViewById(R.id.listViewD);
         ddescription = findViewById(R.id.description);
@@ -151,6 +151,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
         d_LinkThumbPlay_down = bundle.getString("imgVid");
         specialContent = bundle.getBoolean("special");
         d_description = bundle.getString("description");
+        ddescription.setText(d_description);
 
 
         getSupportActionBar().setTitle(dnama);
@@ -514,13 +515,14 @@ public class ActivityVideoDetail extends AppCompatActivity {
     }
 
     /**
-     * Shows a long toast with its text centred. It relies on the toast's default view being a
-     * LinearLayout whose first child is a TextView.
+     * Shows a long toast with its text centred where the toast's default view is a LinearLayout
+     * whose first child is a TextView. From Android 11 on that view is null, and the text keeps
+     * its default place.
      */
     public void centerToast(Context c, String text) {
         final Toast toast = Toast.makeText(c, text, Toast.LENGTH_LONG);
         LinearLayout toastLayout = (LinearLayout) toast.getView();
-        if (toastLayout.getChildCount() > 0) {
+        if (toastLayout != null && toastLayout.getChildCount() > 0) {
             TextView textView = (TextView) toastLayout.getChildAt(0);
             textView.setGravity(Gravity.CENTER);
         }
@@ -602,7 +604,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
                             | DownloadManager.Request.NETWORK_MOBILE)
                             .setAllowedOverRoaming(false).setTitle("Video Downloader")
                             .setDescription("Downloading Video " + nameFile)
-                            .setDestinationInExternalPublicDir("/VideoDownload", nameFile + ".mp4");
+                            .setDestinationUri(Uri.fromFile(new File(folder, nameFile + ".mp4")));
 
                     downloadmanager.enqueue(request);
                     Toast.makeText(ActivityVideoDetail.this, "This video download queue", Toast.LENGTH_SHORT).show();

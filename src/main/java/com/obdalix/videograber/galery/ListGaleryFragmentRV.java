@@ -99,7 +99,7 @@ public class ListGaleryFragmentRV extends Fragment {
         mVideos = new ArrayList<File>();
         File[] listFile = null;
         // Created if absent so listFiles has a directory to read.
-        File parentDir = Environment.getExternalStoragePublicDirectory("/VideoDownload");
+        File parentDir = Environment.getExternalStoragePublicDirectory("VideoDownload");
         parentDir.mkdirs();
         // listFiles returns null if the directory cannot be read; the loop then throws and the
         // catch returns an empty list.

@@ -42,15 +42,6 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
      */
     private ArrayList<File> mVideos;
     LayoutInflater inflater;
-    /**
-     * These views live on the adapter, not the holder, so each new holder overwrites them and
-     * binding writes to the most recently created row.
-     */
-    private TextView mNombreTextView;
-    private TextView mFechaTextView;
-    private TextView mDurationTextView;
-    private TextView mFileSizeTextView;
-    private ImageView mImageView;
 
     public VideoGaleryAdapter(Context context, ArrayList<File> mFile) {
         mContext = context;
@@ -169,6 +160,11 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
     class VideoGaleryViewHolder extends RecyclerView.ViewHolder {
 
         private Context mContext;
+        private TextView mNombreTextView;
+        private TextView mFechaTextView;
+        private TextView mDurationTextView;
+        private TextView mFileSizeTextView;
+        private ImageView mImageView;
 
         public VideoGaleryViewHolder(View itemView) {
             super(itemView);
@@ -205,13 +201,16 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
             long TotalSizebytes = mVideo.length();
             long TofileSize = TotalSizebytes / 1024;
             long FileSize;
+            String unit;
             if (TofileSize > 1000) {
                 long FileSize1 = TofileSize / 1000;
                 FileSize = FileSize1;
+                unit = " MB";
             } else {
                 FileSize = TofileSize;
+                unit = " KB";
             }
-            mFileSizeTextView.setText(Long.toString(FileSize) + " MB");
+            mFileSizeTextView.setText(Long.toString(FileSize) + unit);
             long totseconds = 0;
             long duration = 0;
             // Duration in milliseconds as text, or null when unavailable, which shows as 0 : 0 :

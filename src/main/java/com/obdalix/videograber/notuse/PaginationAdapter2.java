@@ -59,8 +59,9 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     private PaginationAdapterCallback mCallback;
     private OnItemClickListener itemClickListener;
 
-    public PaginationAdapter2(List<VideoItem> videoItems, OnItemClickListener listener) {
+    public PaginationAdapter2(List<VideoItem> videoItems, OnItemClickListener listener, PaginationAdapterCallback callback) {
         itemClickListener = listener;
+        mCallback = callback;
         this.videoItems = videoItems;
     }
     public List<VideoItem> getMovies() {
@@ -202,15 +203,21 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View view) {
                 Intent intent = new Intent(view.getContext(), ActivityVideoDetail.class);
                 String s = videoItem.getVid_uri();
-                // The tokenizer consumes the first two '/'-separated parts of the URI. A URI with
-                // fewer parts throws NoSuchElementException.
+                // The tokenizer reads the first two '/'-separated parts of the URI; the second, after
+                // "videos", is the id. A URI with fewer parts throws NoSuchElementException.
                 StringTokenizer st = new StringTokenizer(s, "/");
                 st.nextToken();
-                st.nextToken();
+                long id = Long.parseLong(st.nextToken());
 
                 Bundle b = new Bundle();
                 Log.d(TAG, "onClick Page: "+videoItem.getDescription());
-                b.putSerializable(KEY_VIDEO_ITEM, videoItem);
+                List<VideoItem.VideoItemPicturesSizes> sizes = videoItem.getVideoItemPictures().getVideoItemPicturesSizesList();
+                b.putString("title", videoItem.getName_vid());
+                b.putLong("id", id);
+                b.putString("embed", videoItem.getVideoItemPrivacy().getPrivacyEmbed());
+                b.putString("imgVid", sizes.get(Math.min(sizes.size(), 3) - 1).getLinkImg());
+                b.putBoolean("special", videoItem.getSpecialContent());
+                b.putString("description", videoItem.getDescription());
                 intent.putExtra(KEY_BUNDLE, b);
                 // Special items never open the detail screen, so the click does nothing for them.
                 if (videoItem.getSpecialContent()==false) {

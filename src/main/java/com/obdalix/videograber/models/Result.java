@@ -1,0 +1,7 @@
+package com.obdalix.videograber.models;
+
+/**
+ * Element type of PaginationAdapter2.movieResults; no member of it is read.
+ */
+public class Result {
+}
