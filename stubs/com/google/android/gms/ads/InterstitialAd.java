@@ -57,6 +57,5 @@ public class InterstitialAd {
             }
         });
         dialog.show();
-        listener.onAdImpression();
     }
 }
