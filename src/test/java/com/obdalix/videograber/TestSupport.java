@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.function.BooleanSupplier;
 
 import vimeo.VimeoStandIn;
@@ -22,7 +23,7 @@ public final class TestSupport {
     public static synchronized void startVimeo() throws IOException {
         if (vimeo == null) {
             vimeo = new VimeoStandIn(port);
-            port = Integer.parseInt(vimeo.baseUrl().replaceAll("\\D+$", "").replaceAll(".*:", ""));
+            port = URI.create(vimeo.baseUrl()).getPort(); // a restart after stopVimeo takes the same port
             System.setProperty("vimeo.api.url", vimeo.baseUrl());
         }
     }
