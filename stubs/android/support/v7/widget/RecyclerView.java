@@ -1,9 +1,12 @@
 // Stand-in for the Android support library's RecyclerView (not served on Maven Central): a
 // ScrollView that makes and binds every row through its adapter, makes and binds them all again
-// after each notify call, and tells its scroll listeners when it scrolls.
+// on the main looper's next turn after notify calls, and tells its scroll listeners when it
+// scrolls.
 package android.support.v7.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import java.util.List;
 public class RecyclerView extends ScrollView {
     final LinearLayout rows;
     Adapter adapter;
+    private boolean rebindPosted;
     private final List<OnScrollListener> scrollListeners = new ArrayList<>();
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -52,6 +56,20 @@ public class RecyclerView extends ScrollView {
         }
     }
 
+    /** Like a real RecyclerView, lays its rows out again once, after the current changes. */
+    void requestRebind() {
+        if (!rebindPosted) {
+            rebindPosted = true;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    rebindPosted = false;
+                    bindRows();
+                }
+            });
+        }
+    }
+
     @Override
     protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
         super.onScrollChanged(left, top, oldLeft, oldTop);
@@ -75,7 +93,7 @@ public class RecyclerView extends ScrollView {
 
         public final void notifyDataSetChanged() {
             if (recyclerView != null) {
-                recyclerView.bindRows();
+                recyclerView.requestRebind();
             }
         }
 

@@ -73,6 +73,17 @@ public class welcome extends Activity {
     }
 
     /**
+     * Leaving the splash before the delay ends stops the main screen from opening.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (myThread != null) {
+            myThread.interrupt();
+        }
+    }
+
+    /**
      * Waits 3 seconds and then replaces the splash screen with MainActivityTabs. finish() removes
      * the splash screen from the back stack.
      */

@@ -54,7 +54,7 @@ public class AppStart {
         query.setText("travel");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View rows = ((android.view.ViewGroup) main.findViewById(R.id.search_recycler)).getChildAt(0);
-        TestSupport.idleUntil(() -> ((android.view.ViewGroup) rows).getChildCount() > 0);
+        TestSupport.idleUntil(() -> ((android.view.ViewGroup) rows).getChildCount() > 1); // past the loading footer
         Thread.sleep(1000); // the thumbnails
         TestSupport.idleUntil(() -> true);
 

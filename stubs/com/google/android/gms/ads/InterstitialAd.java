@@ -1,11 +1,13 @@
-// Stand-in for Google Mobile Ads (not served on Maven Central; no ad server): loading always
-// succeeds, and the ad is a plain placeholder dialog. Tapping it counts as leaving the app;
+// Stand-in for Google Mobile Ads (not served on Maven Central; no ad server): loading succeeds
+// unless the device is offline, and the ad is a plain placeholder dialog. Tapping it counts as leaving the app;
 // closing it otherwise closes the ad.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -31,7 +33,12 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onAdLoaded();
+                NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+                } else {
+                    listener.onAdLoaded();
+                }
             }
         });
     }

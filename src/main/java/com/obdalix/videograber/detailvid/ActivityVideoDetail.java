@@ -49,6 +49,7 @@ import com.obdalix.videograber.models.VideoDetailResponse;
 import com.obdalix.videograber.player.ActivityPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -218,8 +219,12 @@ public class ActivityVideoDetail extends AppCompatActivity {
                     VideoDetailResponse _detailsResponse = response.body();
                     Log.d(TAG, "onResponse: Body " + response.code() + " " + response.message());
                     Log.d(TAG, "onResponse: Code " + new Gson().toJson(_detailsResponse));
-                    // This logs the quality of the first progressive file, so the response is
-                    // expected to hold at least one entry.
+                    // An error status comes without a body, and a video may have no progressive
+                    // file: both end as a failure. Otherwise this logs the first file's quality.
+                    if (_detailsResponse == null || _detailsResponse.getRequestFiles().getRequestFilesProg().getVideoDetailItems().isEmpty()) {
+                        onFailure(call, new IOException(response.code() + " " + response.message()));
+                        return;
+                    }
                     Log.d(TAG, "onResponse: " + _detailsResponse.getRequestFiles().getRequestFilesProg().getVideoDetailItems().get(0).getVid_quality());
 
                     // The list is replaced, not appended to, so item positions in the ListView
@@ -235,6 +240,8 @@ public class ActivityVideoDetail extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<VideoDetailResponse> call, Throwable t) {
                     Log.e(TAG, "onFailure: Gagal", t);
+                    progress_bar_scrap.setVisibility(View.INVISIBLE);
+                    Toast.makeText(ActivityVideoDetail.this, "This video can't be downloaded at this time", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -387,8 +394,8 @@ public class ActivityVideoDetail extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // The ad is shown as soon as it loads. If the load fails, nothing is shown and
-                // nothing else happens.
+                // The ad is shown as soon as it loads. If the load fails, the request goes ahead
+                // without it.
                 mInterstitialAd.show();
             }
 
@@ -400,10 +407,15 @@ public class ActivityVideoDetail extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
+                if (choise == "open") {
+                    startActivity(new Intent(getBaseContext(), ActivityPlayer.class).putExtra("SOURCE", link).putExtra("TITLE", nama));
+                } else {
+                    new GenerateDownloadLinkAsyncTask(link, dnama).execute();
+                }
             }
 
-            // The follow-up action runs only when the user leaves the app from the ad. Simply
-            // closing the ad starts neither playback nor a download.
+            // Once the ad shows, the follow-up action runs only when the user leaves the app from
+            // it. Simply closing the ad starts neither playback nor a download.
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
@@ -499,13 +511,19 @@ public class ActivityVideoDetail extends AppCompatActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("SOURCE", link);
                 intent.putExtra("TITLE", nama);
-                myThread = new sleepWait(getBaseContext(), intent);
-                myThread.start();
+                if (choise == "open") {
+                    myThread = new sleepWait(getBaseContext(), intent);
+                    myThread.start();
+                } else {
+                    new GenerateDownloadLinkAsyncTask(link, dnama).execute();
+                }
 
             }
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
+                // Without an ad the request goes ahead, as it does once the reward is earned.
+                onRewarded(null);
             }
         });
 

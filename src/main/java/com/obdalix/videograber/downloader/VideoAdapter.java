@@ -171,8 +171,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
 
     public void addLoadingFooter() {
-        // Only sets the flag; no row is inserted, so the current last video becomes the footer.
+        // The footer is an empty VideoItem appended at the end, after the last video.
         isLoadingAdded = true;
+        add(new VideoItem());
     }
 
 

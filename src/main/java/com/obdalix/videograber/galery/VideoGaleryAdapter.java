@@ -26,6 +26,7 @@ import com.obdalix.videograber.R;
 import com.obdalix.videograber.player.ActivityPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -104,7 +105,7 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
                                 // Sends a file URI; recent Android versions reject file URIs
                                 // shared between apps, and the read grant does not apply to them.
                                 vidShare.putExtra(Intent.EXTRA_STREAM, Uri.parse(videoUri.toString()));
-                                vidShare.putExtra("android.intent.extra.EXTRA_TEXT", mFile.getName());
+                                vidShare.putExtra(Intent.EXTRA_TEXT, mFile.getName());
                                 vidShare.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mContext.startActivity(Intent.createChooser(vidShare, "Share Video:"));
                             }
@@ -216,6 +217,11 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
             // Duration in milliseconds as text, or null when unavailable, which shows as 0 : 0 :
             // 0.
             String time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (time != null) {
                 duration = Long.parseLong(time);
                 totseconds = duration / 1000;

@@ -110,8 +110,12 @@ public class VideoDetailResponse  {
 
         public ArrayList<VideoDetailItem> getVideoDetailItems() {
             // Sorts the list in place, ascending by width, on every call. The caller receives the
-            // same list object. For example, widths 1280, 640, 960 come back as 640, 960, 1280.
+            // same list object, or an empty list when the payload has none. For example, widths
+            // 1280, 640, 960 come back as 640, 960, 1280.
             // Collections.sort is stable, so equal widths keep their JSON order.
+            if (videoDetailItems == null) {
+                return new ArrayList<>();
+            }
             Collections.sort(videoDetailItems,  new Comparator<VideoDetailItem>() {
                 @Override
                 public int compare(final VideoDetailItem o1, final VideoDetailItem o2) {

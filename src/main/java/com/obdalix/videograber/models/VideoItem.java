@@ -106,7 +106,7 @@ public class VideoItem implements Serializable {
      * Mirrors metadata.connections.likes.total. Each level is null when its key is missing, so
      * walk the chain with checks.
      */
-    public class VideoItemMetadata {
+    public class VideoItemMetadata implements Serializable {
         @SerializedName("connections")
         private VideoItemMetadataCon videoItemMetadataCon;
 
@@ -115,7 +115,7 @@ public class VideoItem implements Serializable {
         }
     }
 
-    public class VideoItemMetadataCon {
+    public class VideoItemMetadataCon implements Serializable {
         @SerializedName("likes")
         private VideoItemMetadataConLikes videoItemMetadataConLikes;
 
@@ -124,7 +124,7 @@ public class VideoItem implements Serializable {
         }
     }
 
-    public class VideoItemMetadataConLikes {
+    public class VideoItemMetadataConLikes implements Serializable {
         @SerializedName("total")
         private int totLikes;
 
@@ -133,7 +133,7 @@ public class VideoItem implements Serializable {
         }
     }
 
-    public class VideoItemStats {
+    public class VideoItemStats implements Serializable {
         @SerializedName("plays")
         private int plays;
 
@@ -145,7 +145,7 @@ public class VideoItem implements Serializable {
     /**
      * download is boxed, so a missing key leaves it null rather than false.
      */
-    public class VideoItemPrivacy {
+    public class VideoItemPrivacy implements Serializable {
         @SerializedName("download")
         private Boolean PrivacyDownload;
         @SerializedName("embed")
@@ -160,7 +160,7 @@ public class VideoItem implements Serializable {
         }
     }
 
-    public class VideoItemTags {
+    public class VideoItemTags implements Serializable {
         @SerializedName("uri")
         private String uri;
         @SerializedName("name")
@@ -185,7 +185,7 @@ public class VideoItem implements Serializable {
      * sizes starts as an empty list when no JSON fills it. The adapter picks index 2, 1 or 0 of it
      * depending on how many entries it holds.
      */
-    public class VideoItemPictures {
+    public class VideoItemPictures implements Serializable {
         @SerializedName("uri")
         private String uri;
         @SerializedName("sizes")
@@ -203,7 +203,7 @@ public class VideoItem implements Serializable {
     /**
      * One thumbnail rendition. The adapter reads only linkImg from it.
      */
-    public class VideoItemPicturesSizes {
+    public class VideoItemPicturesSizes implements Serializable {
 
         @SerializedName("width")
         private int width;

@@ -35,8 +35,8 @@ import java.util.StringTokenizer;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
- * Three row types share one list. Position 0 is always the hero row. The last row is the loading
- * footer while isLoadingAdded is set. Every other row is a regular item. The footer is a
+ * Three row types share one list. The last row is the loading footer while isLoadingAdded is set.
+ * Otherwise position 0 is the hero row, and every other row is a regular item. The footer is a
  * placeholder VideoItem stored in the same list as the real items.
  */
 public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -201,6 +201,10 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The loading footer's placeholder has no video to open.
+                if (holder instanceof LoadingVH) {
+                    return;
+                }
                 Intent intent = new Intent(view.getContext(), ActivityVideoDetail.class);
                 String s = videoItem.getVid_uri();
                 // The tokenizer reads the first two '/'-separated parts of the URI; the second, after
@@ -211,6 +215,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 Bundle b = new Bundle();
                 Log.d(TAG, "onClick Page: "+videoItem.getDescription());
+                b.putSerializable(KEY_VIDEO_ITEM, videoItem);
                 List<VideoItem.VideoItemPicturesSizes> sizes = videoItem.getVideoItemPictures().getVideoItemPicturesSizesList();
                 b.putString("title", videoItem.getName_vid());
                 b.putLong("id", id);
@@ -234,12 +239,11 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // The position 0 check runs first, so the first row is a hero even when it is also the
-        // last row and a footer is added.
-        if (position == 0)
-            return HERO;
-        else if (position == videoItems.size() - 1 && isLoadingAdded) {
+        // The footer check runs first, so a footer added to an empty list shows as the footer.
+        if (position == videoItems.size() - 1 && isLoadingAdded)
             return LOADING;
+        else if (position == 0) {
+            return HERO;
         } else {
             return ITEM;
         }

@@ -1,6 +1,5 @@
 package com.obdalix.videograber.tab;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obdalix.videograber.R;
 import com.obdalix.videograber.downloader.ApiClient;
@@ -40,7 +38,6 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
     private static final int PER_PAGE = 5;
     private PaginationAdapter2 adapter;
     private ApiInterface apiInterface;
-    private Context context;
     private String query;
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -56,7 +53,6 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        context = view.getContext();
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         RecyclerView rv = (RecyclerView) view.findViewById(R.id.search_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -109,12 +105,14 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
         currentPage = PAGE_START;
         isLastPage = false;
         isLoading = true;
+        adapter.addLoadingFooter();
+        adapter.showRetry(false, null);
         loadPage();
     }
 
     /**
-     * Loads currentPage. Past the first page the loading footer stands at the end of the list and
-     * gives way to the page's videos, or shows the error.
+     * Loads currentPage. Meanwhile the loading footer stands at the end of the list; it gives way
+     * to the page's videos, or shows the error.
      */
     private void loadPage() {
         apiInterface.getSearchVideo(currentPage, query, PER_PAGE, getString(R.string.vimeo_access_token))
@@ -126,9 +124,7 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
                             onFailure(call, new IOException(response.code() + " " + response.message()));
                             return;
                         }
-                        if (currentPage > PAGE_START) {
-                            adapter.removeLoadingFooter();
-                        }
+                        adapter.removeLoadingFooter();
                         isLoading = false;
                         TOTAL_PAGES = videoResponse.getLastPage();
                         adapter.addAll(videoResponse.getResults());
@@ -141,11 +137,7 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
 
                     @Override
                     public void onFailure(Call<VideoResponse> call, Throwable t) {
-                        if (currentPage > PAGE_START) {
-                            adapter.showRetry(true, t.getMessage());
-                        } else {
-                            Toast.makeText(context, R.string.error_msg_unknown, Toast.LENGTH_LONG).show();
-                        }
+                        adapter.showRetry(true, t.getMessage());
                     }
                 });
     }

@@ -11,7 +11,9 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityVideoDetailTest {
@@ -39,9 +42,13 @@ public class ActivityVideoDetailTest {
     }
 
     private static ActivityVideoDetail open(String embed, boolean special) {
+        return open(1001, embed, special);
+    }
+
+    private static ActivityVideoDetail open(long id, String embed, boolean special) {
         Bundle bundle = new Bundle();
         bundle.putString("title", "Travel Diaries: Iceland");
-        bundle.putLong("id", 1001);
+        bundle.putLong("id", id);
         bundle.putString("embed", embed);
         bundle.putString("imgVid", TestSupport.vimeo.baseUrl() + "pictures/1001-640.png");
         bundle.putBoolean("special", special);
@@ -86,6 +93,14 @@ public class ActivityVideoDetailTest {
     }
 
     @Test
+    public void videoTheServerDoesNotKnowShowsAnError() throws Exception {
+        ActivityVideoDetail activity = open(9999, "public", false); // answered 404, without a body
+        TestSupport.idleUntil(() -> activity.findViewById(R.id.progressBarScrap).getVisibility() != View.VISIBLE);
+        assertEquals("This video can't be downloaded at this time", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) activity.findViewById(R.id.listViewD)).getAdapter());
+    }
+
+    @Test
     public void otherEmbedStateListsNothing() throws Exception {
         ActivityVideoDetail activity = open("private", false);
         Thread.sleep(500);
@@ -127,6 +142,18 @@ public class ActivityVideoDetailTest {
         Intent intent = nextStarted(activity);
         assertEquals(ActivityPlayer.class.getName(), intent.getComponent().getClassName());
         assertEquals(URL_360, intent.getStringExtra("SOURCE"));
+    }
+
+    @Test
+    public void offlineTheAdsFailToLoadAndTheVideoStillPlays() throws Exception {
+        ActivityVideoDetail activity = openWithFiles(true); // special content always asks for an ad
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        activity.findViewById(R.id.playVideoTmb).performClick(); // interstitial
+        assertEquals(URL_360, nextStarted(activity).getStringExtra("SOURCE"));
+        Intent intent = chooseForRow(activity, 2, DialogInterface.BUTTON_POSITIVE); // rewarded
+        assertEquals(ActivityPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://player.vimeo.com/progressive/1001/720p.mp4", intent.getStringExtra("SOURCE"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,11 +37,15 @@ public class ListSearchFragmentRVTest {
         TestSupport.idleUntil(() -> activity.findViewById(R.id.search_recycler) != null);
         list = activity.findViewById(R.id.search_recycler);
         rows = (ViewGroup) list.getChildAt(0);
-        TextView query = activity.findViewById(R.id.search_query);
-        query.setText("TRAVEL");
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search("TRAVEL");
         // 11 of the stand-in's videos hold "travel", 5 a page: 5 and the loading footer
         TestSupport.idleUntil(() -> rows.getChildCount() == 6);
+    }
+
+    private void search(String text) {
+        TextView query = activity.findViewById(R.id.search_query);
+        query.setText(text);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private String text(int row, int id) {
@@ -92,6 +97,21 @@ public class ListSearchFragmentRVTest {
     }
 
     @Test
+    public void failedFirstPageShowsRetryInTheFooter() throws Exception {
+        TestSupport.stopVimeo();
+        try {
+            search("travel");
+            TestSupport.idleUntil(() -> rows.getChildCount() == 1
+                    && rows.getChildAt(0).findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE);
+        } finally {
+            TestSupport.startVimeo();
+        }
+        rows.getChildAt(0).findViewById(R.id.loadmore_retry).performClick();
+        TestSupport.idleUntil(() -> rows.getChildCount() == 6);
+        assertEquals("Travel Diaries: Iceland", text(0, R.id.movie_title));
+    }
+
+    @Test
     public void tapOpensDetailWithItsBundleButNotForNudity() {
         rows.getChildAt(1).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -103,8 +123,12 @@ public class ListSearchFragmentRVTest {
         assertEquals(TestSupport.vimeo.baseUrl() + "pictures/1002-640.png", bundle.getString("imgVid"));
         assertFalse(bundle.getBoolean("special"));
         assertEquals("A walk through the old temples of Kyoto.", bundle.getString("description"));
+        Parcel parcel = Parcel.obtain(); // as the intent crosses to the system
+        intent.writeToParcel(parcel, 0);
+        parcel.recycle();
 
         rows.getChildAt(3).performClick(); // "Travel Art: Figure Studies", rated nudity
+        rows.getChildAt(5).performClick(); // the loading footer
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
