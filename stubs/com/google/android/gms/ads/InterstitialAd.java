@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads (not served on Maven Central; no ad server): loading succeeds
-// unless the device is offline, and the ad is a plain placeholder dialog. Tapping it counts as leaving the app;
-// closing it otherwise closes the ad.
+// unless the device is offline, and the ad is a plain placeholder dialog. Tapping it counts as
+// leaving the app; closing it otherwise closes the ad.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
