@@ -36,7 +36,7 @@ public class welcome extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_splashscreen);
-        ImageView myImage = (ImageView) findViewById(R.id.imageView);
+        ImageView myImage = findViewById(R.id.imageView);
         myImage.setImageResource(R.drawable.ic_launcher);
         // The grant library calls onGranted only after every requested permission is allowed. A
         // single denial leaves the user on the splash screen with a toast.

@@ -41,7 +41,7 @@ public class ListVideoAdapter extends ArrayAdapter<VideoDetailResponse.VideoDeta
 
         }
 
-        TextView tvName = (TextView) convertView.findViewById(R.id.textView);
+        TextView tvName = convertView.findViewById(R.id.textView);
         // Requires the layout to contain a TextView with id textView, otherwise this throws.
         tvName.setText(data.get(position).getVid_quality());
 

@@ -71,12 +71,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
         public VideoViewHolder(View v) {
             super(v);
-            videoLayout = (LinearLayout) v.findViewById(R.id.video_layout);
-            videoTitle = (TextView) v.findViewById(R.id.textTitle);
-            duration = (TextView) v.findViewById(R.id.dur);
-            jmlPlay = (TextView) v.findViewById(R.id.playsView);
-            jmlLike = (TextView) v.findViewById(R.id.likesView);
-            ImgThumb = (ImageView) v.findViewById(R.id.ImgThumb);
+            videoLayout = v.findViewById(R.id.video_layout);
+            videoTitle = v.findViewById(R.id.textTitle);
+            duration = v.findViewById(R.id.dur);
+            jmlPlay = v.findViewById(R.id.playsView);
+            jmlLike = v.findViewById(R.id.likesView);
+            ImgThumb = v.findViewById(R.id.ImgThumb);
         }
     }
 

@@ -48,7 +48,7 @@ public class ListGaleryFragmentRV extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Binds against the activity rather than this fragment's view.
         ButterKnife.bind(getActivity());
-        Rv=(RecyclerView) view.findViewById(R.id.galery_recycler);
+        Rv=view.findViewById(R.id.galery_recycler);
         // Reads the folder once; later changes appear only through the adapter's refresh.
         mVideos = getMVideoFile();
         adapter = new VideoGaleryAdapter(getContext(), mVideos);

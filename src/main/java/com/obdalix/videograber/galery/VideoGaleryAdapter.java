@@ -171,11 +171,11 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
             super(itemView);
             ButterKnife.bind(this, itemView);
             mContext = itemView.getContext();
-            mImageView = (ImageView) itemView.findViewById(R.id.imagen);
-            mNombreTextView = (TextView) itemView.findViewById(R.id.text_title);
-            mFileSizeTextView = (TextView) itemView.findViewById(R.id.text_size);
-            mFechaTextView = (TextView) itemView.findViewById(R.id.text_downloaded);
-            mDurationTextView = (TextView) itemView.findViewById(R.id.text_duration);
+            mImageView = itemView.findViewById(R.id.imagen);
+            mNombreTextView = itemView.findViewById(R.id.text_title);
+            mFileSizeTextView = itemView.findViewById(R.id.text_size);
+            mFechaTextView = itemView.findViewById(R.id.text_downloaded);
+            mDurationTextView = itemView.findViewById(R.id.text_duration);
         }
 
 

@@ -17,7 +17,7 @@ public class ActivityPlayer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         setTitle(getIntent().getStringExtra("TITLE"));
-        VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        VideoView videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

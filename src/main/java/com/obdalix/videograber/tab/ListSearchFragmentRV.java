@@ -54,7 +54,7 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.search_recycler);
+        RecyclerView rv = view.findViewById(R.id.search_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         adapter = new PaginationAdapter2(new ArrayList<VideoItem>(), null, this);
@@ -83,7 +83,7 @@ public class ListSearchFragmentRV extends Fragment implements PaginationAdapterC
             }
         });
 
-        TextView searchText = (TextView) view.findViewById(R.id.search_query);
+        TextView searchText = view.findViewById(R.id.search_query);
         searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
