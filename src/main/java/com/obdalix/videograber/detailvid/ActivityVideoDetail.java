@@ -307,8 +307,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
                                     initialReward("download", dnama, link_down);
 
                                 } else {
-                                    GenerateDownloadLinkAsyncTask logic = new GenerateDownloadLinkAsyncTask(link_down, dnama);
-                                    logic.execute();
+                                    new GenerateDownloadLinkAsyncTask(link_down, dnama).execute();
                                 }
                             }
                         })
@@ -432,8 +431,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
                 } else {
                     // The file name comes from the activity's title field, not from the nama
                     // argument.
-                    GenerateDownloadLinkAsyncTask logic = new GenerateDownloadLinkAsyncTask(link, dnama);
-                    logic.execute();
+                    new GenerateDownloadLinkAsyncTask(link, dnama).execute();
 
                 }
 
@@ -498,8 +496,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
                 } else {
                     // As with the interstitial, the download is named after the activity's title
                     // field.
-                    GenerateDownloadLinkAsyncTask downlink = new GenerateDownloadLinkAsyncTask(link, dnama);
-                    downlink.execute();
+                    new GenerateDownloadLinkAsyncTask(link, dnama).execute();
                 }
             }
 

@@ -32,8 +32,6 @@ public class ListVideoAdapter extends ArrayAdapter<VideoDetailResponse.VideoDeta
     @NonNull
     @Override
     public View getView(int position,@Nullable View convertView,@NonNull ViewGroup parent) {
-        // Unused; the row text is read from data instead, which is the same list passed to super.
-        VideoDetailResponse.VideoDetailItem VDI = getItem(position);
         if (convertView == null) {
             // The inflated layout is always listdownload, not the resource id given to the
             // constructor.

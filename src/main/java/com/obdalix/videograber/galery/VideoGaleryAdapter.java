@@ -54,8 +54,7 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
     @Override
     public VideoGaleryViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_download, parent, false);
-        VideoGaleryViewHolder viewHolder = new VideoGaleryViewHolder(view);
-        return viewHolder;
+        return new VideoGaleryViewHolder(view);
     }
 
     @Override
@@ -182,7 +181,6 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
         public void bindVideoGalery(File mVideo) {
 
             mNombreTextView.setText(mVideo.getName());
-            Date lastModDate = new Date(mVideo.lastModified());
             String fechavideo = (String) DateUtils.getRelativeTimeSpanString(mVideo.lastModified());
             mFechaTextView.setText(fechavideo);
 
@@ -204,8 +202,7 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
             long FileSize;
             String unit;
             if (TofileSize > 1000) {
-                long FileSize1 = TofileSize / 1000;
-                FileSize = FileSize1;
+                FileSize = TofileSize / 1000;
                 unit = " MB";
             } else {
                 FileSize = TofileSize;
