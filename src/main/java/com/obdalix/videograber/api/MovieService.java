@@ -24,6 +24,6 @@ public interface MovieService {
      * The id is inserted into the path, for example 123 becomes video/123/config.
      */
     @GET("video/{id}/config")
-    Call<VideoDetailResponse> getVideoDetail(@retrofit2.http.Path("id") String v_id);
+    Call<VideoDetailResponse> getVideoDetail(@Path("id") String v_id);
 
 }

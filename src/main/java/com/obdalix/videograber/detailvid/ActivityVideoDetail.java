@@ -93,7 +93,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
     String d_description;
     public String dnama;
     DrawerLayout mDrawerLayout;
-    private com.obdalix.videograber.RateMyApp rate;
+    private RateMyApp rate;
     // The ads
     private AdView mAdView;
     private InterstitialAd mInterstitial;
@@ -611,7 +611,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
                     if (!folder.exists()) {
                         folder.mkdir();//If there is no folder it will be created.
                     }
-                    DownloadManager downloadmanager = (DownloadManager) getSystemService(getBaseContext().DOWNLOAD_SERVICE);
+                    DownloadManager downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     Uri uri = Uri.parse(downloadLink);
                     DownloadManager.Request request = new DownloadManager.Request(uri);
                     // Downloads are allowed over Wi-Fi or mobile data but not while roaming.

@@ -89,7 +89,7 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
 
                                     // fall back to picking the file from the download folder
                                     inPlayer.setDataAndType(Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath()+"/VideoDownload/"), "*/*");
-                                    inPlayer.setAction(android.content.Intent.ACTION_GET_CONTENT);
+                                    inPlayer.setAction(Intent.ACTION_GET_CONTENT);
                                     view.getContext().startActivity(inPlayer);
                                 }
 
@@ -213,7 +213,7 @@ public class VideoGaleryAdapter extends RecyclerView.Adapter<VideoGaleryAdapter.
             long duration = 0;
             // Duration in milliseconds as text, or null when unavailable, which shows as 0 : 0 :
             // 0.
-            String time = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             try {
                 retriever.release();
             } catch (IOException e) {
