@@ -346,7 +346,7 @@ public class ActivityVideoDetail extends AppCompatActivity {
      * request.
      */
     private void loadBanner() {
-        // Set up an AdServicel request.
+        // Set up an AdView request.
         mAdView = findViewById(R.id.adViewDetail);
 
         // Use an AdRequest.Builder to build an AdRequest.

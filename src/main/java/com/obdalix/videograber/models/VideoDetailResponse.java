@@ -31,7 +31,7 @@ public class VideoDetailResponse  {
      * Serializes this whole object graph, inner objects included, back to JSON with a default Gson
      * instance.
      */
-    public String toJosn(){
+    public String toJson(){
         return new Gson().toJson(this);
     }
     /**

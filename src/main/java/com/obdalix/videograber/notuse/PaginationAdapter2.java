@@ -114,8 +114,8 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             case ITEM:
                 final MovieVH movieVH = (MovieVH) holder;
 
-                movieVH.mYear.setText(videoItem.getVideoItemStats().toString());
-                movieVH.mYear.setText(formatMenute(videoItem));
+                movieVH.mDuration.setText(videoItem.getVideoItemStats().toString());
+                movieVH.mDuration.setText(formatDuration(videoItem));
 
                 String mUrlTumb;
                 int noPic=0;
@@ -177,7 +177,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
             case HERO:
                 HeroVH heroVh = (HeroVH) holder;
                 heroVh.mMovieTitle.setText(videoItem.getName_vid());
-                heroVh.mYear.setText(formatMenute(videoItem));
+                heroVh.mDuration.setText(formatDuration(videoItem));
                 heroVh.mMovieDesc.setText(videoItem.getDescription());
 
                 String UrlTumb;
@@ -252,7 +252,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Converts seconds to clock text and adds hours only when nonzero. For example, 3725 gives
      * 01:02:05 and 125 gives 02:05.
      */
-    private String formatMenute(VideoItem videoItem) {
+    private String formatDuration(VideoItem videoItem) {
         int totalSecs = videoItem.getDuration();
         int hours = totalSecs / 3600;
         int minutes = (totalSecs % 3600) / 60;
@@ -378,7 +378,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
     protected class MovieVH extends RecyclerView.ViewHolder {
         private TextView mMovieTitle;
         private TextView mMovieDesc;
-        private TextView mYear;    // displays the duration
+        private TextView mDuration;
         private ImageView mPosterImg;
         private ProgressBar mProgress;
         private TextView mPosterText;
@@ -388,7 +388,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             mMovieTitle = itemView.findViewById(R.id.movie_title);
             mMovieDesc = itemView.findViewById(R.id.movie_desc);
-            mYear = itemView.findViewById(R.id.movie_year);
+            mDuration = itemView.findViewById(R.id.movie_year);
             mPosterImg = itemView.findViewById(R.id.movie_poster);
             mProgress = itemView.findViewById(R.id.movie_progress);
             mPosterText = itemView.findViewById(R.id.textSpecial);
@@ -400,7 +400,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView mPosterText;
         private TextView mMovieTitle;
         private TextView mMovieDesc;
-        private TextView mYear;    // displays the duration
+        private TextView mDuration;
         private ImageView mPosterImg;
 
         public HeroVH(View itemView) {
@@ -408,7 +408,7 @@ public class PaginationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             mMovieTitle = itemView.findViewById(R.id.movie_title);
             mMovieDesc = itemView.findViewById(R.id.movie_desc);
-            mYear = itemView.findViewById(R.id.movie_year);
+            mDuration = itemView.findViewById(R.id.movie_year);
             mPosterImg = itemView.findViewById(R.id.movie_poster);
         }
     }
